@@ -62,7 +62,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
     private int layoutType = 1;
 
     // RecyclerView & adapter
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -192,7 +192,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
     @Override
     protected final boolean usesDefaultTheme() {
-        return activityHelper.hasTheme(this, "none");
+        return activityHelper.isThemeVariant(this, "none");
     }
 
     @Override
@@ -271,7 +271,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showContentAd(this, contentAdLayout);
+        AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdHelper.showContentAd(this, contentAdLayout);
+        AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -457,7 +457,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
         // Before GINGERBREAD, when no intent route is available, the asset stream is written
         // straight to WallpaperManager. Otherwise a copy on external storage is handed to a "set
         // as" chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.canUseIntent()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.supportsAttachIntent()) {
             String path = getPhotoPath(position);
 
             if (path != "") {
@@ -508,7 +508,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                     startActivity(wallpaperIntent);
                 } catch (ActivityNotFoundException e) {
                     if (LegacyWallpaperHelper.hasFallback()) {
-                        LegacyWallpaperHelper.startFallback(this);
+                        LegacyWallpaperHelper.launchFallback(this);
                     } else {
                         try {
                             if (path != "") {

@@ -23,7 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,7 +49,7 @@ import java.util.Map;
  * photo_files, photo_titles and photo_captions at the same index, so those three arrays must keep
  * the same length and order.
  */
-public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // stuff related to theme
     private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
@@ -159,7 +159,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 indexFromIntent = b.getInt("index_position", -1);
             }
             if (indexFromIntent != -1) {
-                pager.a(indexFromIntent, false);
+                pager.setCurrentItem(indexFromIntent, false);
             }
         }
 
@@ -276,7 +276,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
      * page the second index is out of range and skipped.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
@@ -357,13 +357,13 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         updateFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -475,9 +475,9 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        c.a builder = new c.a(this).b(message).a(listener)
-                .b(listener);
-        c dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
