@@ -42,6 +42,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implements ItemClickListener {
 
@@ -440,7 +441,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
         Resources resources = getResources();
         String[] theArray2 = resources.getStringArray(R.array.Photogallery_1600013830_e9dc25dd06_photo_files);
         String theString2;
-        if (theArray2[position] != "") {
+        if (!"".equals(theArray2[position])) {
             theString2 = "Photogallery_1600013830_e9dc25dd06/gallery_0/" + theArray2[position];
         } else {
             theString2 = "";
@@ -467,7 +468,12 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                     // change from another app shows nothing.
                     wallpaperPending = true;
                     WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1600013830_e9dc25dd06.this);
-                    wm.setStream(getResources().getAssets().open(path));
+                    InputStream in = getResources().getAssets().open(path);
+                    try {
+                        wm.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -515,7 +521,12 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                                 try {
                                     wallpaperPending = true;
                                     WallpaperManager wm = WallpaperManager.getInstance(Photogallery_1600013830_e9dc25dd06.this);
-                                    wm.setStream(getResources().getAssets().open(path));
+                                    InputStream in = getResources().getAssets().open(path);
+                                    try {
+                                        wm.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -552,11 +563,15 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int identifier = cursor.getInt(columnIndex);
+            cursor.close();
 
             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(identifier));
 
             return contentUri;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -642,6 +657,9 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drops a partial copy so it is not offered, and tells the user.
+                        tempFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

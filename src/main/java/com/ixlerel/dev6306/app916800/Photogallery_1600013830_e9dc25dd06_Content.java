@@ -204,11 +204,13 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 fileName = System.currentTimeMillis() + fileName;
 
                 File imagePath = new File(getFilesDir(), fileName);
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = getAssets().open(photoPath);
+                    is = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
                     int length;
-                    FileOutputStream fos = new FileOutputStream(imagePath);
+                    fos = new FileOutputStream(imagePath);
                     while ((length = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, length);
                     }
@@ -226,6 +228,11 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     return i;
                 } catch (Exception e) {
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e2) {
+                    }
                     return null;
                 }
             }
@@ -252,7 +259,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
         String[] files = resources
                 .getStringArray(R.array.Photogallery_1600013830_e9dc25dd06_photo_files);
 
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             return "Photogallery_1600013830_e9dc25dd06/gallery_0" + "/" + files[index];
         }
         return "";
@@ -569,7 +576,11 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                         // change shows none.
                         wallpaperPending = true;
                         final InputStream in = resources.getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -625,7 +636,11 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         final InputStream in = getResources().getAssets()
                                                 .open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -674,6 +689,9 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values
             );
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -758,10 +776,13 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drops a partial copy so it is not offered, and tells the user.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // Returned even if copying threw. getMediaStoreUri then finds no row and returns
-                // null when the file is absent.
+                // null, as the file is absent.
                 return uri;
             }
         }
