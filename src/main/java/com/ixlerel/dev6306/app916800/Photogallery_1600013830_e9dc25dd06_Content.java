@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -217,7 +218,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                     fos.close();
                     is.close();
 
-                    Uri uri = FileProviderWrapper
+                    Uri uri = FileProvider
                             .getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider",
                                     imagePath);
