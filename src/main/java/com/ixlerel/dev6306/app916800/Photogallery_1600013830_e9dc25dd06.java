@@ -63,7 +63,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
     private int layoutType = 1;
 
     // RecyclerView & adapter
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -193,7 +193,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
     @Override
     protected final boolean usesDefaultTheme() {
-        return activityHelper.isThemeVariant(this, "none");
+        return themeHelper.isThemeVariant(this, "none");
     }
 
     @Override
@@ -439,15 +439,15 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
     private String getPhotoPath(int position) {
         Resources resources = getResources();
-        String[] theArray2 = resources.getStringArray(R.array.Photogallery_1600013830_e9dc25dd06_photo_files);
-        String theString2;
-        if (!"".equals(theArray2[position])) {
-            theString2 = "Photogallery_1600013830_e9dc25dd06/gallery_0/" + theArray2[position];
+        String[] files = resources.getStringArray(R.array.Photogallery_1600013830_e9dc25dd06_photo_files);
+        String path;
+        if (!"".equals(files[position])) {
+            path = "Photogallery_1600013830_e9dc25dd06/gallery_0/" + files[position];
         } else {
-            theString2 = "";
+            path = "";
         }
 
-        return theString2;
+        return path;
     }
 
     private void applyWallpaper(int position) {

@@ -53,11 +53,11 @@ import java.util.Map;
 public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // stuff related to theme
-    private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
     @Override
     protected final boolean usesDefaultTheme() {
-        return helper.isThemeVariant(this, "none");
+        return themeHelper.isThemeVariant(this, "none");
     }
 
     @Override
@@ -441,12 +441,12 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
     /**
      * Request code of the permission request currently being made.
      */
-    private int pendingPermissionAction;
+    private int permissionRequestCode;
 
     private void setWallpaper() {
         // Request code 2 is what onRequestPermissionsResult handles. The rationale path sends this
         // field and the direct path sends a literal 2, so both must stay equal.
-        pendingPermissionAction = 2;
+        permissionRequestCode = 2;
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -464,7 +464,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                                             .requestPermissions(
                                                     Photogallery_1600013830_e9dc25dd06_Content.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                    pendingPermissionAction);
+                                                    permissionRequestCode);
                                 }
                             }
                         }
@@ -710,7 +710,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 String fileNameExt;
                 final String wallpaperFilename = "wallpaper";
                 final String imageFilename = "image";
-                final String extensionExample = ".jpg";
+                final String defaultExtension = ".jpg";
 
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 // Wallpaper copies always use the base name "wallpaper" with the asset's
@@ -719,7 +719,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 if (isWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileNameBase = wallpaperFilename;
-                        fileNameExt = extensionExample;
+                        fileNameExt = defaultExtension;
                     } else {
                         fileExt = fileName.substring(fileName.lastIndexOf("."));
                         fileName = wallpaperFilename;
@@ -729,7 +729,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 } else {
                     if (fileName == null || "".equals(fileName)) {
                         fileNameBase = imageFilename;
-                        fileNameExt = extensionExample;
+                        fileNameExt = defaultExtension;
                     } else {
                         fileNameBase = fileName;
                         fileNameExt = fileExt;
@@ -759,10 +759,10 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                     wallpaperDirectory.mkdirs();
                 }
 
-                final String input = wallpaperDirectory.getAbsolutePath();
-                final String filename = input == null ? null : uniqueFileUri(input, fileNameBase, fileNameExt);
+                final String directoryPath = wallpaperDirectory.getAbsolutePath();
+                final String fileUri = directoryPath == null ? null : uniqueFileUri(directoryPath, fileNameBase, fileNameExt);
 
-                Uri uri = filename == null ? null : Uri.parse(filename);
+                Uri uri = fileUri == null ? null : Uri.parse(fileUri);
                 File file = uri == null ? null : new File(uri.getPath());
 
                 if (file != null) {
@@ -790,18 +790,18 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
         return null;
     }
 
-    private static String uniqueFileUri(String imgDirUri, String filenameBase, String extension) {
+    private static String uniqueFileUri(String directoryPath, String filenameBase, String extension) {
         final StringBuilder filename = new StringBuilder().append(filenameBase).append(extension);
-        File image = new File(imgDirUri, filename.toString());
+        File image = new File(directoryPath, filename.toString());
         int imageNumber = 0;
         while (image.exists()) {
             imageNumber++;
             filename.setLength(0);
             filename.append(filenameBase).append(imageNumber).append(extension);
-            image = new File(imgDirUri, filename.toString());
+            image = new File(directoryPath, filename.toString());
         }
 
-        return new StringBuilder().append("file://").append(imgDirUri).append(java.io.File.separator)
+        return new StringBuilder().append("file://").append(directoryPath).append(java.io.File.separator)
                 .append(filename.toString()).toString();
     }
 
