@@ -332,7 +332,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
         // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) when the holder is not bound,
         // so such items go to the default handling.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

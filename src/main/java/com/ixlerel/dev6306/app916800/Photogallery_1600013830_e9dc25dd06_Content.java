@@ -566,7 +566,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // 2.2 and below
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.supportsAttachIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.supportsAttachIntent()) {
                 final String photoPath = getPhotoPath(position);
 
                 final Resources resources = getResources();
@@ -739,7 +739,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                 File wallpaperDirectory;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDirectory = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
