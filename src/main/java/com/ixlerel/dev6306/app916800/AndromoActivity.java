@@ -73,7 +73,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         if (findViewById(R.id.recycler) == null) {
             RecyclerView recyclerView = new RecyclerView(this);
             recyclerView.setId(R.id.recycler);
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             content.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }

@@ -88,7 +88,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is square, with the side computed in onCreate so the grid
                     // columns fill the screen width.
@@ -228,7 +228,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
         }
 
         setupRecyclerFallback();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -271,7 +271,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }
 
@@ -311,7 +311,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
     public final void onAdsRefresh() {
         super.onAdsRefresh();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }

@@ -144,7 +144,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels for the screen density, e.g. 32px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f,
                 getResources().getDisplayMetrics());
@@ -164,7 +164,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }
 
@@ -178,7 +178,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
     public final void onAdsRefresh() {
         super.onAdsRefresh();
         // Repeats the onCreate ad setup so a refresh fills the same layout.
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.showAd(this, contentAdLayout, AdUnitConfig.Placement.CONTENT);
     }
 

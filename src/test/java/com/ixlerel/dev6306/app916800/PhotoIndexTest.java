@@ -57,7 +57,7 @@ public class PhotoIndexTest {
     public void launch() {
         activity = Robolectric.buildActivity(Photogallery_1600013830_e9dc25dd06.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        recycler = activity.findViewById(R.id.recycler);
     }
 
     static File wallpaperDir() {
@@ -84,7 +84,7 @@ public class PhotoIndexTest {
         });
         Set<Integer> colours = new HashSet<Integer>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getWidth());
             assertEquals(80, thumbnail.getHeight());
             colours.add(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(40, 40));

@@ -57,7 +57,7 @@ public class PhotoScreenTest {
      * The page the user sees: the pager child that lies where the pager is scrolled to.
      */
     private static View pageInView(Photogallery_1600013830_e9dc25dd06_Content activity) {
-        PhotoViewPager pager = (PhotoViewPager) activity.findViewById(R.id.pager);
+        PhotoViewPager pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
@@ -95,7 +95,7 @@ public class PhotoScreenTest {
 
         assertEquals(R.style.DetailOverrides_PinnedNoImage,
                 (int) ReflectionHelpers.callInstanceMethod(activity, "getThemeResId"));
-        LinearLayout ad = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = activity.findViewById(R.id.contentAdLayout);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
     }
@@ -109,7 +109,7 @@ public class PhotoScreenTest {
     }
 
     private static void assertCaptions(Photogallery_1600013830_e9dc25dd06_Content activity, int visibility) {
-        PhotoViewPager pager = (PhotoViewPager) activity.findViewById(R.id.pager);
+        PhotoViewPager pager = activity.findViewById(R.id.pager);
         assertTrue(pager.getChildCount() > 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertEquals(visibility, pager.getChildAt(i).findViewById(R.id.caption).getVisibility());
