@@ -198,8 +198,7 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
 
     @Override
     public final String[] getActivityClasses() {
-        final Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -474,11 +473,9 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                     } finally {
                         in.close();
                     }
-                    getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Context context = Photogallery_1600013830_e9dc25dd06.this;
-                    Toast.makeText(context,
+                    Toast.makeText(Photogallery_1600013830_e9dc25dd06.this,
                             R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
@@ -508,8 +505,6 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                         getString(R.string.set_as_chooser_title));
                 wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
-
                 try {
                     startActivity(wallpaperIntent);
                 } catch (ActivityNotFoundException e) {
@@ -527,11 +522,9 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
                                     } finally {
                                         in.close();
                                     }
-                                    getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
-                                    Context context = Photogallery_1600013830_e9dc25dd06.this;
-                                    Toast.makeText(context,
+                                    Toast.makeText(Photogallery_1600013830_e9dc25dd06.this,
                                             R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -559,15 +552,11 @@ public class Photogallery_1600013830_e9dc25dd06 extends AndromoActivity implemen
         );
 
         if (cursor != null && cursor.moveToFirst()) {
-            Uri contentUri;
-
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int identifier = cursor.getInt(columnIndex);
             cursor.close();
 
-            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(identifier));
-
-            return contentUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(identifier));
         } else {
             if (cursor != null) {
                 cursor.close();

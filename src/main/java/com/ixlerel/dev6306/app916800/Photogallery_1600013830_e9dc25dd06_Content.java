@@ -389,8 +389,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
         // Share is added in code rather than inflated, and is always shown as an action with its
         // icon.
         if (shareEnabled) {
-            MenuItem item;
-            item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
@@ -582,7 +581,6 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -623,7 +621,6 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                             getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -642,7 +639,6 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                                         } finally {
                                             in.close();
                                         }
-                                        getString(R.string.Photogallery_1600013830_e9dc25dd06_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
