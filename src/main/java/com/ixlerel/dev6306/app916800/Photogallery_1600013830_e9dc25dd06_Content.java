@@ -392,10 +392,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -739,13 +736,13 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
                     wallpaperDirectory = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                            java.io.File.separator
+                            File.separator
                                     + "Candy Wallpapers"
                     );
                 } else {
                     wallpaperDirectory = new File(
                             Environment.getExternalStorageDirectory()
-                                    + java.io.File.separator + "Pictures" + java.io.File.separator
+                                    + File.separator + "Pictures" + File.separator
                                     + "Candy Wallpapers"
                     );
                 }
@@ -797,7 +794,7 @@ public class Photogallery_1600013830_e9dc25dd06_Content extends AndromoActivity 
             image = new File(directoryPath, filename.toString());
         }
 
-        return new StringBuilder().append("file://").append(directoryPath).append(java.io.File.separator)
+        return new StringBuilder().append("file://").append(directoryPath).append(File.separator)
                 .append(filename.toString()).toString();
     }
 
